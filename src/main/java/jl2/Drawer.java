@@ -102,9 +102,9 @@ class Drawer{
 		JL2drawRect(g, 145, 120, 510, 255);
 		g.setFont(new Font("Monospaced", Font.PLAIN, 20));
 		for(int i = 0;i < n;i++)
-			g.drawString(text[i], 200, 145+i*h+h/2);
+			g.drawString(text[i], 200, 121+i*h+h);
 		if(sentaku)
-			g.drawString("▶", 165, 145+sentakushi*h+h/2);
+			g.drawString("▶", 165, 121+sentakushi*h+h);
 	}
 	
 	/** ３行の会話ウィンドウ */

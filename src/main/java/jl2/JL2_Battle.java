@@ -126,10 +126,15 @@ class JL2_Battle extends Drawer{
 		}
 		ArrayList all = zenin();
 		jun = null;
-		while(jun == null){
-			for(int i = 0;i < all.size() && jun == null;i++)
-				if(((Character)all.get(i)).turn_g() == 100)
-					jun = (Character)all.get(i);
+		while(true){
+			// ゲージが満ちた中で一番多くためた者から
+			for(int i = 0;i < all.size();i++){
+				Character c = (Character)all.get(i);
+				if(c.turn_g() == 100 && (jun == null || c.Turn > jun.Turn))
+					jun = c;
+			}
+			if(jun != null)
+				break;
 			for(int i = 0;i < all.size();i++)
 				((Character)all.get(i)).Turn += 1 + ((Character)all.get(i)).Subayasa/5;
 		}

@@ -290,11 +290,12 @@ class JL2_Battle extends Drawer{
 		mes("戦闘に勝利した！　"+exp+"の経験値を得た");
 		for(int i = 0;i < JL2_Main.party.size();i++){
 			Mikata m = (Mikata)JL2_Main.party.get(i);
+			int lv = m.LV;
 			if(m.Life){
 				m.Exp += exp;
 				while(m.nokori_exp() <= 0)
 					m.LV_up();
-				if(m.LV > 1)
+				if(m.LV > lv)
 					mes(m.name+"　LV"+m.LV+"　次のLVまで"+m.nokori_exp());
 			}
 		}
@@ -317,7 +318,8 @@ class JL2_Battle extends Drawer{
 		shinkou = 8;
 		if(d_num == 3){
 			mes("エスクレイドは倒れ、無の珠の力は消えた。");
-			mes("世界に平和が戻った……　おしまい");
+			mes("世界に平和が戻った……");
+			system = "おしまい";
 			Main.end = true;
 		}
 	}
@@ -503,7 +505,7 @@ class JL2_Battle extends Drawer{
 		for(int i = 0;i < teki.size();i++){
 			Teki t = (Teki)teki.get(i);
 			if(t.Life)
-				g.drawString(t.name+t.HP_MAXHP(), 25+i*260, 92);
+				g.drawString(t.name+" "+t.HP_MAXHP(), 25+i*260, 92);
 		}
 		if(syoukan != null && syoukan.Life)
 			g.drawString("召還　"+syoukan.name+"　HP"+syoukan.HP+"/"+syoukan.MAXHP+"　MP"+syoukan.MP+"/"+syoukan.MAXMP, 150, 405);

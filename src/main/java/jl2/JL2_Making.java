@@ -89,34 +89,33 @@ class JL2_Making extends Drawer implements ActionListener{
 		Main.repaint();
 	}
 	
-	void sentaku_syuzoku(){
-		shinkou = 1;
+	/** n段目の選択肢の一覧 */
+	void ichiran(int n, String naiyou, String list[]){
+		shinkou = n;
 		sentakushi = 0;
-		system = name+"の種族を選んでください";
-		s_limit = SYUZOKU.length;
+		system = name+"の"+naiyou+"を選んでください";
+		s_limit = list.length;
 		for(int i = 0;i < s_limit;i++)
-			text[i] = SYUZOKU[i];
+			text[i] = list[i];
 		text_clear(s_limit);
+	}
+	
+	void sentaku_syuzoku(){
+		ichiran(1, "種族", SYUZOKU);
 	}
 	
 	void sentaku_job(){
-		shinkou = 2;
-		sentakushi = 0;
-		system = name+"の職業を選んでください";
-		s_limit = JOB.length;
-		for(int i = 0;i < s_limit;i++)
-			text[i] = new Job(JOB[i]).get_name();
-		text_clear(s_limit);
+		String list[] = new String[JOB.length];
+		for(int i = 0;i < JOB.length;i++)
+			list[i] = new Job(JOB[i]).get_name();
+		ichiran(2, "職業", list);
 	}
 	
 	void sentaku_element(){
-		shinkou = 3;
-		sentakushi = 0;
-		system = name+"の属性を選んでください";
-		s_limit = 6;
-		for(int i = 0;i < s_limit;i++)
-			text[i] = Character.e_name(i+1);
-		text_clear(s_limit);
+		String list[] = new String[6];
+		for(int i = 0;i < 6;i++)
+			list[i] = Character.e_name(i+1);
+		ichiran(3, "属性", list);
 	}
 	
 	void KeyPressed(int keyCode){

@@ -3,6 +3,7 @@ package jl2;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics;
+import java.awt.event.KeyEvent;
 
 /**
 * 各画面に共通の描画と選択肢
@@ -39,6 +40,14 @@ class Drawer{
 	void serif_clear(int n){
 		for(int i = n;i < 3;i++)
 			serif[i] = "";
+	}
+	
+	/** 上下キーでカーソルを選択肢の中で動かします */
+	void cursor(int keyCode){
+		if(keyCode == KeyEvent.VK_UP && sentakushi != 0)
+			sentakushi--;
+		if(keyCode == KeyEvent.VK_DOWN && sentakushi < s_limit - 1)
+			sentakushi++;
 	}
 	
 	/** 1-w〜1+wの乱数を返します。ダメージや回復量のぶれに使います */

@@ -77,9 +77,7 @@ class JL2_Battle extends Drawer{
 	
 	/** 生きている味方、召還獣、敵 */
 	ArrayList zenin(){
-		ArrayList all = new ArrayList();
-		for(int i = 0;i < JL2_Main.party.size();i++)
-			all.add(JL2_Main.party.get(i));
+		ArrayList all = new ArrayList(JL2_Main.party);
 		if(syoukan != null)
 			all.add(syoukan);
 		all.addAll(teki);
@@ -342,10 +340,7 @@ class JL2_Battle extends Drawer{
 	}
 	
 	void KeyPressed(int keyCode){
-		if(keyCode == KeyEvent.VK_UP && sentakushi != 0)
-			sentakushi--;
-		if(keyCode == KeyEvent.VK_DOWN && sentakushi < s_limit - 1)
-			sentakushi++;
+		cursor(keyCode);
 		if(keyCode == KeyEvent.VK_X && shinkou >= 2 && shinkou <= 7)
 			komando();
 		if(keyCode != KeyEvent.VK_Z)

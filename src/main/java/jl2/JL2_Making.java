@@ -121,10 +121,7 @@ class JL2_Making extends Drawer implements ActionListener{
 	void KeyPressed(int keyCode){
 		if(shinkou == 0)
 			return;
-		if(keyCode == KeyEvent.VK_UP && sentakushi != 0)
-			sentakushi--;
-		if(keyCode == KeyEvent.VK_DOWN && sentakushi < s_limit - 1)
-			sentakushi++;
+		cursor(keyCode);
 		if(keyCode == KeyEvent.VK_X){
 			if(shinkou == 1)
 				namae_nyuuryoku();

@@ -91,10 +91,7 @@ class JL2_Shop extends Drawer{
 	}
 	
 	void KeyPressed(int keyCode){
-		if(keyCode == KeyEvent.VK_UP && sentakushi != 0)
-			sentakushi--;
-		if(keyCode == KeyEvent.VK_DOWN && sentakushi < s_limit - 1)
-			sentakushi++;
+		cursor(keyCode);
 		if(keyCode == KeyEvent.VK_X && shinkou != 0)
 			Shop_Main();
 		if(keyCode != KeyEvent.VK_Z)

@@ -17,23 +17,6 @@ class BattleTest extends JL2TestBase {
         b = main.Battle;
     }
 
-    void strong() {
-        for (Object o : JL2_Main.party) {
-            Mikata m = (Mikata) o;
-            m.HP = m.MAXHP = 100000;
-            m.Kougeki = m.M_kougeki = 100000;
-            m.Subayasa = 400;
-        }
-    }
-
-    /** A random battle after one step. */
-    void encounter() {
-        d.count = 1;
-        keys(UP, Z);
-        assertTrue(main.battle);
-        assertFalse(main.dungeon);
-    }
-
     /** Z until the battle is won or lost; each member's Z attacks the first enemy. */
     void fight() {
         for (int i = 0; i < 500 && b.shinkou != 8 && b.shinkou != 9; i++) {

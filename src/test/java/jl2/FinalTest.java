@@ -14,11 +14,7 @@ class FinalTest extends JL2TestBase {
         main.Shop.Shop_Main();
         assertEquals(6, main.Shop.s_limit);
         assertEquals("エスクレイドと戦う", main.Shop.text[5]);
-        for (Object o : JL2_Main.party) {
-            Mikata m = (Mikata) o;
-            m.HP = m.MAXHP = 1000000;
-            m.Kougeki = 100000;
-        }
+        strong();
         keys(DOWN, DOWN, DOWN, DOWN, DOWN, Z);
         assertTrue(main.battle);
         assertFalse(main.shop);

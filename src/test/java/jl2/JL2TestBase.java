@@ -1,5 +1,7 @@
 package jl2;
 
+import static org.junit.jupiter.api.Assertions.*;
+
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
@@ -69,6 +71,24 @@ abstract class JL2TestBase {
 
     Mikata member(int i) {
         return (Mikata) JL2_Main.party.get(i);
+    }
+
+    /** Members that no enemy harms and that act first. */
+    void strong() {
+        for (Object o : JL2_Main.party) {
+            Mikata m = (Mikata) o;
+            m.HP = m.MAXHP = 100000;
+            m.Kougeki = m.M_kougeki = 100000;
+            m.Subayasa = 400;
+        }
+    }
+
+    /** A random battle after one step. */
+    void encounter() {
+        main.Dungeon.count = 1;
+        keys(UP, Z);
+        assertTrue(main.battle);
+        assertFalse(main.dungeon);
     }
 
     /** From the town's top menu: the row that enters dungeon 0, then closes the field menu. */

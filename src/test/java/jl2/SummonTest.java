@@ -9,13 +9,8 @@ class SummonTest extends JL2TestBase {
     void battle() {
         makeParty(1);
         enterDungeon0();
-        for (Object o : JL2_Main.party) {
-            Mikata m = (Mikata) o;
-            m.HP = m.MAXHP = 100000;
-            m.Subayasa = 400;
-        }
-        main.Dungeon.count = 1;
-        keys(UP, Z);
+        strong();
+        encounter();
         while (main.Battle.shinkou != 1) keys(Z);
     }
 

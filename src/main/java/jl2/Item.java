@@ -23,8 +23,7 @@ class Item extends Basic_data{
 	
 	/** ファイルから道具データを読み込みます */
 	Item(int i){
-		try{
-			DataInputStream inputFile = new DataInputStream(new BufferedInputStream(new FileInputStream("jl2_data/I"+i)));
+		try(DataInputStream inputFile = new DataInputStream(new BufferedInputStream(new FileInputStream("jl2_data/I"+i)))){
 			// A wrong header or id leaves every field at its default, and the file is still
 			// closed.
 			if(inputFile.readUTF().equals("itemfile_made_by_sato")){
@@ -49,9 +48,7 @@ class Item extends Basic_data{
 					}
 				}
 			}
-			// Any read failure skips close and is silently ignored, leaving whatever fields were
-			// already set.
-			inputFile.close();
+			// Any read failure is silently ignored, leaving whatever fields were already set.
 		}catch(Exception e){}
 	}
 	

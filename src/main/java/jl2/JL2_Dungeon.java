@@ -1179,10 +1179,9 @@ class JL2_Dungeon extends Drawer {
      */
     void Dungeon_Load(int level) {
 
-        try {
+        try (DataInputStream fis = new DataInputStream(new BufferedInputStream(new FileInputStream("jl2_data/L" + (d_num * 10 + level))))) {
 
             // 先頭に識別文字列と階番号、続いて25x25のマス情報
-            DataInputStream fis = new DataInputStream(new BufferedInputStream(new FileInputStream("jl2_data/L" + (d_num * 10 + level))));
             String magic = fis.readUTF();
             if (magic.equals("dungeonfile_made_by_sample")) {
                 int imagic = fis.readInt();
@@ -1195,7 +1194,6 @@ class JL2_Dungeon extends Drawer {
 
                 }
             }
-            fis.close();
         } catch (Exception e) {
         };
         count_set();

@@ -45,8 +45,7 @@ public class JLabyrinth2nd extends Applet{
 		Monster.summon = new boolean[8];
 		money = 0;
 		if(new File("jl2_data/save").exists()){
-			try{
-				DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream("jl2_data/save")));
+			try(DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream("jl2_data/save")))){
 				if(in.readUTF().equals("savefile_made_by_sato")){
 					for(int i = 0;i < B.length;i++)
 						B[i] = in.readBoolean();
@@ -81,7 +80,6 @@ public class JLabyrinth2nd extends Applet{
 					for(int n = in.readInt();n > 0;n--)
 						JL2_Main.item.add(new Item(in.readInt()));
 				}
-				in.close();
 			}catch(Exception e){System.out.println("セーブ読み込みエラー"+e);}
 		}
 		if(Main != null)

@@ -41,8 +41,7 @@ class Job{
 	
 	/** ファイルから職業データを読み込みます */
 	Job(int i){
-		try{
-			DataInputStream inputFile = new DataInputStream(new BufferedInputStream(new FileInputStream("jl2_data/J"+i)));
+		try(DataInputStream inputFile = new DataInputStream(new BufferedInputStream(new FileInputStream("jl2_data/J"+i)))){
 			// A wrong header or id leaves all modifiers at 0.0 and the name null.
 			if(inputFile.readUTF().equals("jobfile_made_by_sato")){
 				// The id inside the file must match the requested number, which also stores it in
@@ -59,7 +58,6 @@ class Job{
 					set_un(inputFile.readDouble());
 				}
 			}
-			inputFile.close();
 		}catch(Exception e){
 			System.out.println("エラーくさ");
 		}

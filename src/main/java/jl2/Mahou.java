@@ -32,8 +32,7 @@ class Mahou{
 	
 	/** ファイルから魔法データを読み込みます。atackがtrueなら成功率も読み込みます */
 	Mahou(int i, boolean atack){
-		try{
-			DataInputStream inputFile = new DataInputStream(new BufferedInputStream(new FileInputStream("jl2_data/Ma"+i)));
+		try(DataInputStream inputFile = new DataInputStream(new BufferedInputStream(new FileInputStream("jl2_data/Ma"+i)))){
 			if(inputFile.readUTF().equals("mahoufile_made_by_sato")){
 				if(i == (id = inputFile.readInt())){
 					name = inputFile.readUTF();
@@ -52,7 +51,6 @@ class Mahou{
 					}
 				}
 			}
-			inputFile.close();
 		}catch(Exception e){}
 	}
 	

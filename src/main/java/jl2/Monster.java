@@ -29,8 +29,7 @@ class Monster extends Basic_data{
 	
 	/** ファイルから召還データを読み込みます */
 	Monster(int i){
-			try{
-			DataInputStream inputFile = new DataInputStream(new BufferedInputStream(new FileInputStream("jl2_data/S"+i)));
+			try(DataInputStream inputFile = new DataInputStream(new BufferedInputStream(new FileInputStream("jl2_data/S"+i)))){
 			if(inputFile.readUTF().equals("summonfile_made_by_sato")){
 				// All eight magic ids follow the stats, and each one opens its own Ma file.
 				if(i == (id = inputFile.readInt())){
@@ -49,7 +48,6 @@ class Monster extends Basic_data{
 						mahou[j] = new Mahou(inputFile.readInt(), true);
 				}
 			}
-			inputFile.close();
 		}catch(Exception e){System.out.println("召還エラー");}
 	}
 		

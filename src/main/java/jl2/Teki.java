@@ -20,8 +20,7 @@ class Teki extends Character{
 	
 	/** ファイルから敵データを読み込みます */
 	Teki(int i){
-		try{
-			DataInputStream inputFile = new DataInputStream(new BufferedInputStream(new FileInputStream("jl2_data/E"+i)));
+		try(DataInputStream inputFile = new DataInputStream(new BufferedInputStream(new FileInputStream("jl2_data/E"+i)))){
 			if(inputFile.readUTF().equals("tekifile_made_by_sato")){
 				if(i == inputFile.readInt()){
 					name = inputFile.readUTF();
@@ -53,7 +52,6 @@ class Teki extends Character{
 					}
 				}
 			}
-			inputFile.close();
 		}catch(Exception e){System.out.println("敵製作エラー"+e);}
 	}
 

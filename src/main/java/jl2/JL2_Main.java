@@ -117,11 +117,11 @@ class JL2_Main extends JPanel implements KeyListener, MouseWheelListener{
 		Dungeon = new JL2_Dungeon(this);
 		Battle = new JL2_Battle(this);
 		addKeyListener(this);
-		// Left clicks only, sent as key code 90, the same value as KeyEvent.VK_Z.
+		// Left clicks only, sent as the Z key.
 		addMouseListener(new MouseAdapter(){
 			public void mouseClicked(MouseEvent me){
 				if(me.getModifiers() == MouseEvent.BUTTON1_MASK)
-				joukyouhantei(90);
+				joukyouhantei(KeyEvent.VK_Z);
 			}
 		});
 		addMouseWheelListener(this);
@@ -180,12 +180,12 @@ class JL2_Main extends JPanel implements KeyListener, MouseWheelListener{
 	
 	/** マウスのホイールが動いた */
 	public void mouseWheelMoved(MouseWheelEvent mwe) {
-		// Wheel steps of exactly -1 or 1 become up (38) and down (40); larger rotations are
+		// Wheel steps of exactly -1 or 1 become the up and down keys; larger rotations are
 		// ignored.
 		if(mwe.getWheelRotation() == -1)
-			joukyouhantei(38);
+			joukyouhantei(KeyEvent.VK_UP);
 		if(mwe.getWheelRotation() == 1)
-			joukyouhantei(40);
+			joukyouhantei(KeyEvent.VK_DOWN);
 	}
 	
 	/** キーを押しちゃった */

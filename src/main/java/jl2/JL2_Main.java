@@ -109,9 +109,9 @@ class JL2_Main extends JPanel implements KeyListener, MouseWheelListener{
 		this.apl = apl;
 		// The BGM starts before the sound effects and screens are built.
 		bgm_change("opening");
-		se_system = java.applet.Applet.newAudioClip(JLabyrinth2nd.class.getResource("sound/system.wav"));
-		se_kaidan = java.applet.Applet.newAudioClip(JLabyrinth2nd.class.getResource("sound/kaidan.wav"));
-		se_trap = java.applet.Applet.newAudioClip(JLabyrinth2nd.class.getResource("sound/trap.wav"));
+		se_system = Applet.newAudioClip(JLabyrinth2nd.class.getResource("sound/system.wav"));
+		se_kaidan = Applet.newAudioClip(JLabyrinth2nd.class.getResource("sound/kaidan.wav"));
+		se_trap = Applet.newAudioClip(JLabyrinth2nd.class.getResource("sound/trap.wav"));
 		Making = new JL2_Making(this, apl);
 		Shop = new JL2_Shop(this);
 		Dungeon = new JL2_Dungeon(this);
@@ -152,7 +152,7 @@ class JL2_Main extends JPanel implements KeyListener, MouseWheelListener{
 		try{
 			// A missing resource is swallowed, leaving the previous clip stopped and nothing
 			// playing.
-			bgm = java.applet.Applet.newAudioClip(JLabyrinth2nd.class.getResource("sound/"+s+".au"));
+			bgm = Applet.newAudioClip(JLabyrinth2nd.class.getResource("sound/"+s+".au"));
 			bgm.loop();
 		}catch(Exception e){}
 	}

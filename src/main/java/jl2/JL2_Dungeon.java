@@ -1182,10 +1182,8 @@ class JL2_Dungeon extends Drawer {
         try (DataInputStream fis = new DataInputStream(new BufferedInputStream(new FileInputStream("jl2_data/L" + (d_num * 10 + level))))) {
 
             // 先頭に識別文字列と階番号、続いて25x25のマス情報
-            String magic = fis.readUTF();
-            if (magic.equals("dungeonfile_made_by_sample")) {
-                int imagic = fis.readInt();
-                if ((d_num * 10 + level) == imagic) {
+            if (fis.readUTF().equals("dungeonfile_made_by_sample")) {
+                if ((d_num * 10 + level) == fis.readInt()) {
                     for (int y = 0; y < 25; y++) {
                         for (int x = 0; x < 25; x++) {
                             floor[y][x] = fis.readInt();
@@ -1195,7 +1193,7 @@ class JL2_Dungeon extends Drawer {
                 }
             }
         } catch (Exception e) {
-        };
+        }
         count_set();
         hide = false;
     }

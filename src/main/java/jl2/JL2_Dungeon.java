@@ -185,8 +185,6 @@ class JL2_Dungeon extends Drawer {
         if (this.d_num != d_num) {
             this.d_num = d_num;
             Dungeon_Load(f_num);
-        } else {
-            this.d_num = d_num;
         }
         Main.shop = false;
         Main.dungeon = true;
